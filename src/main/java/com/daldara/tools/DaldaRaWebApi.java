@@ -34,7 +34,7 @@ public class DaldaRaWebApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String body = get(url);
+                final String body = getBody(url);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -45,7 +45,7 @@ public class DaldaRaWebApi {
         }).start();
     }
 
-    private static String get(String url) {
+    private static String getBody(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
