@@ -124,6 +124,13 @@ public class DaldaRaUserCenterView implements IContainerView {
                         Toast.makeText(activity, "请先安装QQ客户端!", Toast.LENGTH_SHORT).show();
                     }
                 }
+                // 外站链接交给浏览器打开，不在带 android 接口的页面里加载
+                if (!url.startsWith(DaldaRaConstants.SERVER_URL_USE)) {
+                    if (checkAppInstalled(activity, url)) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -176,7 +183,7 @@ public class DaldaRaUserCenterView implements IContainerView {
         daldara_user_center_webView.addJavascriptInterface(this, "android");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = DaldaRaConstants.SERVER_URL_USE + "center/index?access_token=" + accesstoken
                 + "&package_id=" + packageId + "&server_id=" + serverId
@@ -357,7 +364,7 @@ public class DaldaRaUserCenterView implements IContainerView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("kxd", "39 requestCode = " + requestCode);
         if (requestCode == 39) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             // 判断是否所有的权限都已经授予了
             for (int grant : grantResults) {
                 Log.d("kxd", "39 grant = " + grant);

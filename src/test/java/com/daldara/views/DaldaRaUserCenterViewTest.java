@@ -1,6 +1,7 @@
 package com.daldara.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.daldara.tools.UserDBManager;
@@ -78,6 +83,20 @@ public class DaldaRaUserCenterViewTest {
         open("0");
         shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "mqqwpa://im/chat?uin=1");
         assertEquals("请先安装QQ客户端!", ShadowToast.getTextOfLatestToast());
+
+        // only the SDK's own pages load beside the android bridge; other sites go to the browser
+        WebViewClient client = shadowOf(webView()).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView(), DaldaRaConstants.SERVER_URL_USE + "center/bbs"));
+        String other = "https://elsewhere.example/page";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(other)), browser);
+        assertTrue(client.shouldOverrideUrlLoading(webView(), other));
+        assertEquals(other, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView().getSettings().getMixedContentMode());
     }
 
     @Test
@@ -137,6 +156,9 @@ public class DaldaRaUserCenterViewTest {
         assertEquals(activity.getString(activity.getResources().getIdentifier(
                 "daldara_warning_permission_call_phone", "string", activity.getPackageName())),
                 ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        // a cancelled request hands in no results
+        activity.onRequestPermissionsResult(39, call, new int[0]);
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         activity.onRequestPermissionsResult(39, call, new int[]{PackageManager.PERMISSION_GRANTED});
