@@ -185,10 +185,10 @@ public class DaldaRaUserCenterView implements IContainerView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        String url = DaldaRaConstants.SERVER_URL_USE + "center/index?access_token=" + accesstoken
-                + "&package_id=" + packageId + "&server_id=" + serverId
-                + "&role_id=" + roleId + "&server_name=" + serverName
-                + "&role_name=" + roleName + "&jh_userid=" + jhUserId;
+        String url = DaldaRaConstants.SERVER_URL_USE + "center/index?access_token=" + Uri.encode(accesstoken)
+                + "&package_id=" + Uri.encode(packageId) + "&server_id=" + Uri.encode(serverId)
+                + "&role_id=" + Uri.encode(roleId) + "&server_name=" + Uri.encode(serverName)
+                + "&role_name=" + Uri.encode(roleName) + "&jh_userid=" + Uri.encode(jhUserId);
         if(openBBS.equals("DaldaRa_Open_GameBBS")){
             url += "&open=1";
         }
@@ -320,7 +320,7 @@ public class DaldaRaUserCenterView implements IContainerView {
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = activity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
