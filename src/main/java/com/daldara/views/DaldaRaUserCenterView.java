@@ -81,8 +81,8 @@ public class DaldaRaUserCenterView implements IContainerView {
             isLandScape = false;
         }
 
-        daldara_user_center_title = (TextView) activity.findViewById(getIdentifier("daldara_user_center_title", "id"));
-        daldara_user_center_bt_close = (Button) activity.findViewById(getIdentifier("daldara_user_center_bt_close", "id"));
+        daldara_user_center_title = activity.findViewById(getIdentifier("daldara_user_center_title", "id"));
+        daldara_user_center_bt_close = activity.findViewById(getIdentifier("daldara_user_center_bt_close", "id"));
         daldara_user_center_bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class DaldaRaUserCenterView implements IContainerView {
             }
         });
 
-        daldara_user_center_bt_back = (Button) activity.findViewById(getIdentifier("daldara_user_center_bt_back", "id"));
+        daldara_user_center_bt_back = activity.findViewById(getIdentifier("daldara_user_center_bt_back", "id"));
         daldara_user_center_bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class DaldaRaUserCenterView implements IContainerView {
             }
         });
 
-        daldara_user_center_webView = (WebView) activity.findViewById(getIdentifier("daldara_user_center_webview", "id"));
+        daldara_user_center_webView = activity.findViewById(getIdentifier("daldara_user_center_webview", "id"));
         daldara_user_center_webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
