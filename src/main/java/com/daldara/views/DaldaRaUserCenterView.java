@@ -176,9 +176,9 @@ public class DaldaRaUserCenterView implements IContainerView {
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(activity.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         daldara_user_center_webView.addJavascriptInterface(this, "android");
 
@@ -302,7 +302,7 @@ public class DaldaRaUserCenterView implements IContainerView {
                                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                             } else {
                                 uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -318,10 +318,10 @@ public class DaldaRaUserCenterView implements IContainerView {
 
     @SuppressLint("NewApi")
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = activity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
