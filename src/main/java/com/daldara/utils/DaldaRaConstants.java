@@ -107,10 +107,6 @@ public class DaldaRaConstants {
             jhUrlList = Arrays.asList("https://agg" + juheAppId + ".agg-primary.example/", "https://agg" + juheAppId + ".agg-backup.example/");
         }
 
-        List<String> list =sjUrlList;
-
-
-
         // Sandbox mode swaps both hosts for plain http endpoints and tries only one config
         // request, with no backup.
         if(isSandbox) {
@@ -138,7 +134,7 @@ public class DaldaRaConstants {
                 public void result(String res) {
                     if (null == res) {
                         // 主域名不可用时尝试备用域名
-                        DaldaRaWebApi.getInstance().daldaraGetInitConfig(list.get(1), new DaldaRaWebResult() {
+                        DaldaRaWebApi.getInstance().daldaraGetInitConfig(sjUrlList.get(1), new DaldaRaWebResult() {
                             @Override
                             public void result(String res) {
                                 if (null == res) {
@@ -149,7 +145,7 @@ public class DaldaRaConstants {
                                     urlCb.onFailed("");
                                     DaldaRaUtils.showToastMsg(activity, activity.getResources().getIdentifier("daldara_hosturl_error", "string", activity.getPackageName()));
                                 } else {
-                                    SERVER_URL_USE = list.get(1);
+                                    SERVER_URL_USE = sjUrlList.get(1);
                                     urlCb.onSuccess(res);
                                 }
 
@@ -159,7 +155,7 @@ public class DaldaRaConstants {
                     } else {
                         // SERVER_URL_USE changes only inside the callback, so code reading it
                         // before onSuccess or onFailed sees the previous value.
-                        SERVER_URL_USE = list.get(0);
+                        SERVER_URL_USE = sjUrlList.get(0);
                         urlCb.onSuccess(res);
                     }
                 }
